@@ -116,9 +116,9 @@ final class AutofitConfigStep extends WizardStep {
 
         // Configure config chooser extension filter, initial directory, and title
         String configChooserTitle = Messages.batchEditWiz6ChooserTitle$;
-        new PathChooser(context.getStage()).setTitle(configChooserTitle);
 
         PathChooser chooser = new PathChooser(context.getStage());
+        chooser.setTitle(configChooserTitle);
         chooser.getExtensionFilters().addAll(PathChooser.ALL_FILTER, PathChooser.CONFIG_FILTER);
         chooser.setSelectedExtensionFilter(PathChooser.CONFIG_FILTER);
 
