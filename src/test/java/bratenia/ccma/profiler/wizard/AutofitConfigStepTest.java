@@ -87,6 +87,7 @@ class AutofitConfigStepTest {
         Path nothingProfiled = write("# nothing profiled\n");
         run(() -> {
             radios.get(1).fire();
+            enter(fields.get(0), null);
             enter(fields.get(0), nothingProfiled.toString());
         });
         assertEquals(List.of(), settle(step));

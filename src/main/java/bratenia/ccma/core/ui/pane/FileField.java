@@ -4,6 +4,8 @@ import bratenia.ccma.core.ui.chooser.PathChooser;
 import bratenia.ccma.core.ui.control.event.ActionHandler;
 import bratenia.ccma.core.ui.layout.Sizes;
 
+import com.google.common.base.Strings;
+
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -54,7 +56,12 @@ public class FileField extends HBox {
                 choose(path);
             }
         });
-        textField.setOnAction(event -> choose(Paths.get(textField.getText().trim())));
+        textField.setOnAction(event -> {
+            // The steps empty the field with setText(null)
+            if (!Strings.isNullOrEmpty(textField.getText())) {
+                choose(Paths.get(textField.getText().trim()));
+            }
+        });
     }
 
     private void choose(Path path) {
