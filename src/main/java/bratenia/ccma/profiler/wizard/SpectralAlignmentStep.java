@@ -168,8 +168,9 @@ final class SpectralAlignmentStep extends WizardStep {
         // Initialize value
         alignmentField.setValue(initialShiftPpm);
 
-        // Select the first radio button
+        // Select the first radio button; its value no longer matters, so the field starts disabled
         noTransformRadio.setSelected(true);
+        alignmentField.setDisable(true);
 
         // Add the pane
         getChildren().addAll(contentBox);

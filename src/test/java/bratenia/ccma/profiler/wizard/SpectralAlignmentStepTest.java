@@ -33,6 +33,7 @@ class SpectralAlignmentStepTest {
             assertNotNull(FxTesting.labeled(step, "Perform alignment so that the selected Alanine cluster"));
             assertEquals("1.478", field.getText());
             assertNull(state.getAlignmentShift());
+            assertTrue(field.isDisabled());
 
             radios.get(1).fire();
             assertEquals(1.478, state.getAlignmentShift());
