@@ -194,10 +194,13 @@ final class SpectralAlignmentStep extends WizardStep {
         alignmentListener = (observable, oldValue, newValue) -> {
             // Revalidate on every text change so the step's validity follows the field contents.
             updateValidity();
+            // A valid value typed under the fixed position is stored at once, Enter or not.
+            if (alwaysAppearsRadio.isSelected() && alignmentField.isValueValid()) {
+                state.setAlignmentShift(((Number) alignmentField.getValue()).doubleValue());
+            }
         };
         alignmentField.textProperty().addListener(alignmentListener);
-        // The shift is stored only when the field fires its action or a radio is clicked; typing
-        // alone just revalidates.
+        // The field's action and a radio click store the shift as well.
         alignmentField.setOnAction(event -> {
             // Set the state property
             state.setAlignmentShift(((Number) alignmentField.getValue()).doubleValue());

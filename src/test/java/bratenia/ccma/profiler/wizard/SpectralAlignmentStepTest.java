@@ -37,7 +37,8 @@ class SpectralAlignmentStepTest {
 
             radios.get(1).fire();
             assertEquals(1.478, state.getAlignmentShift());
-            FxTesting.enter(field, "-0.25");
+            field.setText("-0.25");
+            assertEquals(-0.25, state.getAlignmentShift());
             FxTesting.enter(field, "-0.250");
             assertEquals(-0.25, state.getAlignmentShift());
             assertEquals(2, changes.size());
