@@ -367,10 +367,10 @@ final class AutofitConfigStep extends WizardStep {
 
         // Test for a usable configFile
         String noFileMessage = "";
-        // With the spectrum option, only a chosen spectrum path is required. With the no-config
+        // With the spectrum option, only a chosen spectrum path is required. With the config-file
         // option, the step is valid only when the state holds a config path that exists and is
-        // readable. The config-file option passes this check unconditionally.
-        if (!noConfigRadio.isSelected()) {
+        // readable. The no-config option passes this check unconditionally.
+        if (!configFileRadio.isSelected()) {
             if (spectrumRadio.isSelected() && spectrumChooser.getPath() == null) {
                 isValid = false;
                 noFileMessage = "Please select a propfiled spectrum";
@@ -385,8 +385,9 @@ final class AutofitConfigStep extends WizardStep {
 
         // Test for a number in the width field
         if (!widthField.isValueValid()) {
-            // An invalid width shows its error and returns before setValid. The previous validity
-            // and transform window are left unchanged, and no status message follows.
+            // An invalid width shows its error and makes the step invalid. The previous transform
+            // window is left unchanged, and no status message follows.
+            setValid(false);
             showMessage(widthField.getErrorMessage(false), MessageType.ERR);
             return;
         } else {

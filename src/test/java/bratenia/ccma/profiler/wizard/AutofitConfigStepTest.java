@@ -98,6 +98,10 @@ class AutofitConfigStepTest {
     void loadsAConfigFileAndResetsTheChoiceWhenItHasNoCluster() throws Exception {
         Path config = write("compound Alanine\ncluster 1.470 1.475\n");
         openStep();
+        run(() -> {
+            radios.get(2).fire();
+            assertTrue(labeled(step, "Finish").isDisabled());
+        });
         chooseConfigFile(config);
         run(() -> {
             assertEquals(List.of("Alanine 1.470 at 1.4750"), positions(state.getClusters()));
@@ -116,7 +120,7 @@ class AutofitConfigStepTest {
                 assertTrue(Strings.isNullOrEmpty(fields.get(2).getText()));
                 assertEquals(List.of(), positions(state.getClusters()));
                 assertNull(state.getConfigFile());
-                assertTrue(labeled(step, "Finish").isDisabled());
+                assertFalse(labeled(step, "Finish").isDisabled());
             });
         }
         chooseConfigFile(config);
