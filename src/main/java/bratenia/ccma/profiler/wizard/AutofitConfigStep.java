@@ -22,7 +22,6 @@ import bratenia.ccma.core.ui.dialog.wizard.WizardStep;
 import bratenia.ccma.core.ui.dialog.wizard.WizardTask;
 import bratenia.ccma.core.ui.layout.Sizes;
 import bratenia.ccma.core.ui.pane.FileField;
-import bratenia.ccma.core.ui.pane.message.Message;
 import bratenia.ccma.core.ui.pane.message.MessageType;
 import bratenia.ccma.core.util.ClusterMaps;
 import bratenia.ccma.core.util.NumberRange;
@@ -73,14 +72,14 @@ final class AutofitConfigStep extends WizardStep {
     private NumericField widthField;
 
     // Other Display Related Member Variables
-    private SortedMap manualClusterMap = new TreeMap<>(
+    private SortedMap<Cluster, Double> manualClusterMap = new TreeMap<>(
              new Comparator<Cluster>() {
         @Override
         public int compare(Cluster c1, Cluster c2) {
             return c1.compareTo(c2);
         }
     });
-    private SortedMap cnxClusterMap = new TreeMap<>(
+    private SortedMap<Cluster, Double> cnxClusterMap = new TreeMap<>(
             new Comparator<Cluster>() {
         @Override
         public int compare(Cluster c1, Cluster c2) {
@@ -94,8 +93,8 @@ final class AutofitConfigStep extends WizardStep {
     // Listener Member Variables
     private StateListener stateListener;
     private RefreshListener stateHandler;
-    private ChangeListener widthTextListener;
-    private ChangeListener focusListener;
+    private ChangeListener<String> widthTextListener;
+    private ChangeListener<Boolean> focusListener;
     private ProfilerContext context;
 
     // ************************//
@@ -257,7 +256,7 @@ final class AutofitConfigStep extends WizardStep {
         final ProfilerWizardState state = (ProfilerWizardState) getWizard().getState();
 
         // Spectrum chooser event handlers
-        spectrumChooser.setOnFileChosen((ActionHandler) (event) -> {
+        spectrumChooser.setOnFileChosen((event) -> {
             // Process the spectrum(s)
             getWizard().getTaskRunner().run(new SpectrumCalibrationTask());
 
@@ -266,7 +265,7 @@ final class AutofitConfigStep extends WizardStep {
         });
 
         // Config Chooser Event Handlers
-        configFileChooser.setOnFileChosen((ActionHandler) (event) -> {
+        configFileChooser.setOnFileChosen((event) -> {
             // Process the configFile(s)
             getWizard().getTaskRunner().run(new FileCalibrationTask());
 
@@ -392,7 +391,7 @@ final class AutofitConfigStep extends WizardStep {
             return;
         } else {
             // Only store the width if a number has been specified
-            state.setTransformWindow(((Number) widthField.getValue()).doubleValue());
+            state.setTransformWindow(widthField.getValue().doubleValue());
         }
 
         // Update validity
@@ -400,7 +399,7 @@ final class AutofitConfigStep extends WizardStep {
         // Status messages stay hidden until a file has been chosen or a saved config file was
         // found.
         if (isMessageSuppressed() || firstRun) {
-            setMessage((Message) null);
+            setMessage(null);
         } else {
             // If we're looking at the config file or spectrum options, also set
             // the message
@@ -451,7 +450,7 @@ final class AutofitConfigStep extends WizardStep {
      */
     private class FileCalibrationTask extends WizardTask {
 
-        private SortedMap clusters = new TreeMap<>(
+        private SortedMap<Cluster, Double> clusters = new TreeMap<>(
                  new Comparator<Cluster>() {
             @Override
             public int compare(Cluster c1, Cluster c2) {
@@ -518,7 +517,7 @@ final class AutofitConfigStep extends WizardStep {
 
             clusters.clear();
             ((ProfilerWizardState) AutofitConfigStep.this.getWizard().getState()).clearClusters();
-            ((ProfilerWizardState) AutofitConfigStep.this.getWizard().getState()).setConfigFile((Path) null);
+            ((ProfilerWizardState) AutofitConfigStep.this.getWizard().getState()).setConfigFile(null);
             configFileChooser.getFiles().clear();
             configFileChooser.getTextField().setText(null);
             noConfigRadio.setSelected(true);
@@ -547,7 +546,7 @@ final class AutofitConfigStep extends WizardStep {
      * Loads the cluster calibration from the profiled compounds of the chosen spectrum and stores it in the state
      */
     private class SpectrumCalibrationTask extends WizardTask {
-        private SortedMap clusters = new TreeMap<>(
+        private SortedMap<Cluster, Double> clusters = new TreeMap<>(
                 new Comparator<Cluster>() {
             @Override
             public int compare(Cluster c1, Cluster c2) {

@@ -13,7 +13,6 @@ import bratenia.ccma.core.ui.dialog.wizard.WizardStep;
 import bratenia.ccma.core.ui.layout.Sizes;
 import bratenia.ccma.core.ui.layout.TextFlows;
 import bratenia.ccma.core.ui.pane.GroupBox;
-import bratenia.ccma.core.ui.pane.message.Message;
 import bratenia.ccma.core.ui.pane.message.MessageType;
 import bratenia.ccma.core.util.NumberRange;
 import bratenia.ccma.profiler.ProfilerContext;
@@ -66,7 +65,7 @@ final class SpectralAlignmentStep extends WizardStep {
     // Listener Member Variables
     private StateListener refreshListener;
     private RefreshListener refreshHandler;
-    private ChangeListener alignmentListener;
+    private ChangeListener<String> alignmentListener;
 
     public SpectralAlignmentStep(ProfilerContext context, Wizard wizard) {
         super("spectral alignment setting", wizard, "Spectral alignment Setup.");
@@ -196,14 +195,14 @@ final class SpectralAlignmentStep extends WizardStep {
             updateValidity();
             // A valid value typed under the fixed position is stored at once, Enter or not.
             if (alwaysAppearsRadio.isSelected() && alignmentField.isValueValid()) {
-                state.setAlignmentShift(((Number) alignmentField.getValue()).doubleValue());
+                state.setAlignmentShift(alignmentField.getValue().doubleValue());
             }
         };
         alignmentField.textProperty().addListener(alignmentListener);
         // The field's action and a radio click store the shift as well.
         alignmentField.setOnAction(event -> {
             // Set the state property
-            state.setAlignmentShift(((Number) alignmentField.getValue()).doubleValue());
+            state.setAlignmentShift(alignmentField.getValue().doubleValue());
         });
 
         // Revalidate when the wizard state changes
@@ -225,12 +224,12 @@ final class SpectralAlignmentStep extends WizardStep {
                 alignmentField.setDisable(false);
                 // Switching to the fixed position commits whatever the field holds right now,
                 // which starts as the compound's current shift for this cluster.
-                state.setAlignmentShift(((Number) alignmentField.getValue()).doubleValue());
+                state.setAlignmentShift(alignmentField.getValue().doubleValue());
             } else {
                 alignmentField.setDisable(true);
                 // A null shift records the no-transform choice; the field is disabled because its
                 // value no longer matters.
-                state.setAlignmentShift((Double) null);
+                state.setAlignmentShift(null);
             }
         };
         noTransformRadio.setOnAction(radioAction);
@@ -264,7 +263,7 @@ final class SpectralAlignmentStep extends WizardStep {
      */
     private void updateValidity() {
         // Clear any previous message
-        setMessage((Message) null);
+        setMessage(null);
 
         boolean isValid = true;
 
