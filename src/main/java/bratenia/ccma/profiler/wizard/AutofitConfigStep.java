@@ -92,7 +92,7 @@ final class AutofitConfigStep extends WizardStep {
 
     // Listener Member Variables
     private StateListener stateListener;
-    private RefreshListener stateHandler;
+    private RefreshListener refreshHandler;
     private ChangeListener<String> widthTextListener;
     private ChangeListener<Boolean> focusListener;
     private ProfilerContext context;
@@ -116,10 +116,10 @@ final class AutofitConfigStep extends WizardStep {
         // Configure config chooser extension filter, initial directory, and title
         String configChooserTitle = Messages.batchEditWiz6ChooserTitle$;
 
-        PathChooser chooser = new PathChooser(context.getStage());
-        chooser.setTitle(configChooserTitle);
-        chooser.getExtensionFilters().addAll(PathChooser.ALL_FILTER, PathChooser.CONFIG_FILTER);
-        chooser.setSelectedExtensionFilter(PathChooser.CONFIG_FILTER);
+        PathChooser configPathChooser = new PathChooser(context.getStage());
+        configPathChooser.setTitle(configChooserTitle);
+        configPathChooser.getExtensionFilters().addAll(PathChooser.ALL_FILTER, PathChooser.CONFIG_FILTER);
+        configPathChooser.setSelectedExtensionFilter(PathChooser.CONFIG_FILTER);
 
         // Get value of last config file used
         String lastConfigFile = Settings.get("profiler.autofit.configFile");
@@ -130,14 +130,14 @@ final class AutofitConfigStep extends WizardStep {
 
             // Confirm that the file exists and is readable
             if (configFile.toFile().exists() && Files.isReadable(configFile)) {
-                chooser.setInitialPath(configFile);
+                configPathChooser.setInitialPath(configFile);
                 firstRun = false;
                 // Store it in the state
                 ((ProfilerWizardState) wizard.getState()).setConfigFile(configFile);
             }
         }
 
-        configFileChooser = new FileField(null, chooser, FileField.Mode.FILE_OPEN);
+        configFileChooser = new FileField(null, configPathChooser, FileField.Mode.FILE_OPEN);
 
         // Add the disable property bindings
         configFileChooser.disableProperty().bind(Bindings.not(configFileRadio.selectedProperty()));
@@ -145,11 +145,11 @@ final class AutofitConfigStep extends WizardStep {
         // Configure the spectrum chooser
         configChooserTitle = Messages.batchEditWiz1SourceChooserTitleText$;
 
-        PathChooser chooserIn = new PathChooser(context.getStage());
-        chooserIn.setTitle(configChooserTitle);
-        chooserIn.getExtensionFilters().add(PathChooser.SPECTRUM_FILTER);
+        PathChooser spectrumPathChooser = new PathChooser(context.getStage());
+        spectrumPathChooser.setTitle(configChooserTitle);
+        spectrumPathChooser.getExtensionFilters().add(PathChooser.SPECTRUM_FILTER);
 
-        spectrumChooser = new FileField(null, chooserIn, FileField.Mode.FILE_OPEN);
+        spectrumChooser = new FileField(null, spectrumPathChooser, FileField.Mode.FILE_OPEN);
 
         // Add the disable property bindings
         spectrumChooser.disableProperty().bind(Bindings.not(spectrumRadio.selectedProperty()));
@@ -317,13 +317,13 @@ final class AutofitConfigStep extends WizardStep {
         };
         widthField.focusedProperty().addListener(focusListener);
 
-        stateHandler = new RefreshAdapter() {
+        refreshHandler = new RefreshAdapter() {
             @Override
             public void refresh(){
                 updateValidity();
             }
         };
-        addRefreshListener(stateHandler);
+        addRefreshListener(refreshHandler);
     }
 
     /**
@@ -341,7 +341,7 @@ final class AutofitConfigStep extends WizardStep {
 
         // Unregister the state listener
         ((ProfilerWizardState) getWizard().getState()).removeStateListener(stateListener);
-        removeRefreshListener(stateHandler);
+        removeRefreshListener(refreshHandler);
 
         widthField.focusedProperty().removeListener(focusListener);
     }
@@ -360,8 +360,8 @@ final class AutofitConfigStep extends WizardStep {
         final ProfilerWizardState state = (ProfilerWizardState) getWizard().getState();
 
         boolean isValid = true;
-        Path tempPath = state.getConfigFile();
-        boolean devRunOnly = tempPath != null;
+        Path configPath = state.getConfigFile();
+        boolean hasConfigPath = configPath != null;
         boolean pathHasFile = false;
 
         // Test for a usable configFile
@@ -375,11 +375,11 @@ final class AutofitConfigStep extends WizardStep {
                 noFileMessage = "Please select a propfiled spectrum";
             }
         } else {
-            pathHasFile = devRunOnly
-                    && Files.exists(tempPath)
-                    && Files.isReadable(tempPath);
+            pathHasFile = hasConfigPath
+                    && Files.exists(configPath)
+                    && Files.isReadable(configPath);
             noFileMessage = Messages.batchEditWiz6CNoFileSel$;
-            isValid = devRunOnly && pathHasFile;
+            isValid = hasConfigPath && pathHasFile;
         }
 
         // Test for a number in the width field
@@ -567,14 +567,14 @@ final class AutofitConfigStep extends WizardStep {
             ReadStatus status = CnxReader.checkFile(cnxFileChoice);
             if (ReadStatus.SUCCESS == status) {
                 CnxContents specData = CnxReader.read(cnxFileChoice);
-                ProfileSet oProfiledCompound = specData.getProfiles();
+                ProfileSet profiles = specData.getProfiles();
                 Calibration calibration = new Calibration(specData.getCalibrationData());
                 // When the spectrum has no profile set, the map stays empty and no error is shown.
-                if (oProfiledCompound != null) {
+                if (profiles != null) {
                     // Only clusters of compounds selected in the wizard state are taken from the
                     // spectrum's profiles.
                     clusters = ClusterMaps.fromProfiles(calibration,
-                            oProfiledCompound, true,
+                            profiles, true,
                             ((ProfilerWizardState) AutofitConfigStep.this.getWizard().getState()).getSelectedCompounds());
                     // An empty result falls back to the no-config option and clears the chooser,
                     // so the step does not keep a spectrum that has nothing to offer.

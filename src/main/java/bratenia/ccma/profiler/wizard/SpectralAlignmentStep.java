@@ -60,10 +60,10 @@ final class SpectralAlignmentStep extends WizardStep {
     private NumericField alignmentField;
 
     // Other Display Related Member Variables
-    private final String clusterName;
+    private final String compoundName;
 
     // Listener Member Variables
-    private StateListener refreshListener;
+    private StateListener stateListener;
     private RefreshListener refreshHandler;
     private ChangeListener<String> alignmentListener;
 
@@ -71,15 +71,15 @@ final class SpectralAlignmentStep extends WizardStep {
         super("spectral alignment setting", wizard, "Spectral alignment Setup.");
         Preconditions.checkNotNull(context);
 
-        // Get settings and content
-        Compound alignmentSettings = context.getSession().getSelectedCompound();
-        Cluster spectrum = context.getSession().getSelectedCluster();
+        // Get the selected compound and cluster
+        Compound compound = context.getSession().getSelectedCompound();
+        Cluster cluster = context.getSession().getSelectedCluster();
 
         // Get values
-        clusterName = alignmentSettings.getName();
+        compoundName = compound.getName();
         // The field starts at the shift the compound already has for the cluster, looked up by the
         // cluster's center.
-        initialShiftPpm = alignmentSettings.getClusterShift(spectrum.getCenter());
+        initialShiftPpm = compound.getClusterShift(cluster.getCenter());
 
         // Create and add the toggle group
         ToggleGroup toggleGroup = new ToggleGroup();
@@ -127,7 +127,7 @@ final class SpectralAlignmentStep extends WizardStep {
         alignmentRow.setAlignment(Pos.BASELINE_LEFT);
 
         // Create the transform box
-        Label clusterLabel = new Label(TextUtils.wrap("Perform alignment so that the selected " + clusterName
+        Label clusterLabel = new Label(TextUtils.wrap("Perform alignment so that the selected " + compoundName
             + " cluster", maxLineWidth, 5));
         VBox optionsContent = new VBox(Sizes.em(1.0), clusterLabel, noTransformRadio, alignmentRow);
         VBox.setMargin(clusterLabel, new Insets((Sizes.em(1.0)), 0, 0, 0));
@@ -146,7 +146,7 @@ final class SpectralAlignmentStep extends WizardStep {
             + "future calibration of the CSI in Processor will result in "
             + "the PPM axis to revert to its original calibration.", maxLineWidth, 10)
             + "\n\n" + TextUtils.wrap("Spectral alignment will be skipped for spectra in which "
-            + clusterName + " is not profiled.", maxLineWidth, 10));
+            + compoundName + " is not profiled.", maxLineWidth, 10));
 
         helpText.setMaxWidth(Sizes.em(45));
         Image warningIcon = Images.load("/graphics/icons/common/"
@@ -206,10 +206,10 @@ final class SpectralAlignmentStep extends WizardStep {
         });
 
         // Revalidate when the wizard state changes
-        refreshListener = observable -> {
+        stateListener = observable -> {
             updateValidity();
         };
-        state.addStateListener(refreshListener, ProfilerWizardState.Step.SPECTRAL_ALIGNMENT);
+        state.addStateListener(stateListener, ProfilerWizardState.Step.SPECTRAL_ALIGNMENT);
 
         refreshHandler = new RefreshAdapter() {
             @Override
@@ -247,7 +247,7 @@ final class SpectralAlignmentStep extends WizardStep {
         alignmentField.setOnAction(null);
 
         // Unregister the state listener
-        ((ProfilerWizardState) getWizard().getState()).removeStateListener(refreshListener);
+        ((ProfilerWizardState) getWizard().getState()).removeStateListener(stateListener);
 
         removeRefreshListener(refreshHandler);
     }
