@@ -50,6 +50,7 @@ import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
+import javafx.scene.layout.Region;
 
 /**
  * Wizard step that picks where autofit gets its cluster positions: no file, the profiled compounds
@@ -114,10 +115,8 @@ final class AutofitConfigStep extends WizardStep {
         noConfigRadio.setSelected(true);
 
         // Configure config chooser extension filter, initial directory, and title
-        String configChooserTitle = Messages.batchEditWiz6ChooserTitle$;
-
         PathChooser configPathChooser = new PathChooser(context.getStage());
-        configPathChooser.setTitle(configChooserTitle);
+        configPathChooser.setTitle(Messages.batchEditWiz6ChooserTitle$);
         configPathChooser.getExtensionFilters().addAll(PathChooser.ALL_FILTER, PathChooser.CONFIG_FILTER);
         configPathChooser.setSelectedExtensionFilter(PathChooser.CONFIG_FILTER);
 
@@ -143,10 +142,8 @@ final class AutofitConfigStep extends WizardStep {
         configFileChooser.disableProperty().bind(Bindings.not(configFileRadio.selectedProperty()));
 
         // Configure the spectrum chooser
-        configChooserTitle = Messages.batchEditWiz1SourceChooserTitleText$;
-
         PathChooser spectrumPathChooser = new PathChooser(context.getStage());
-        spectrumPathChooser.setTitle(configChooserTitle);
+        spectrumPathChooser.setTitle(Messages.batchEditWiz1SourceChooserTitleText$);
         spectrumPathChooser.getExtensionFilters().add(PathChooser.SPECTRUM_FILTER);
 
         spectrumChooser = new FileField(null, spectrumPathChooser, FileField.Mode.FILE_OPEN);
@@ -213,7 +210,7 @@ final class AutofitConfigStep extends WizardStep {
             grid = new GridPane();
             grid.setHgap(Sizes.em(1.0));
             grid.setVgap(Sizes.em(2.5));
-            grid.setMaxSize(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY);
+            grid.setMaxSize(Region.USE_PREF_SIZE, Region.USE_PREF_SIZE);
             getChildren().add(grid);
         }
 
@@ -468,10 +465,9 @@ final class AutofitConfigStep extends WizardStep {
             String message;
 
             // Get the chosen config file
-            Path configPath;
             // The task runs only after a file is chosen or when a path is present, so the path is
             // expected to be non-null here.
-            configPath = configFileChooser.getPath();
+            Path configPath = configFileChooser.getPath();
 
             // Load the cluster calibration from the file
             if (configPath.toFile().canRead()) {
@@ -579,7 +575,6 @@ final class AutofitConfigStep extends WizardStep {
                     // An empty result falls back to the no-config option and clears the chooser,
                     // so the step does not keep a spectrum that has nothing to offer.
                     if (clusters.isEmpty()) {
-                        clusters.clear();
                         ((ProfilerWizardState) AutofitConfigStep.this.getWizard().getState()).clearClusters();
                         spectrumChooser.getTextField().setText(null);
                         spectrumChooser.getFiles().clear();

@@ -31,6 +31,7 @@ import javafx.scene.control.ToggleGroup;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.layout.HBox;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 import javafx.scene.text.TextFlow;
 
@@ -130,7 +131,7 @@ final class SpectralAlignmentStep extends WizardStep {
         Label clusterLabel = new Label(TextUtils.wrap("Perform alignment so that the selected " + compoundName
             + " cluster", maxLineWidth, 5));
         VBox optionsContent = new VBox(Sizes.em(1.0), clusterLabel, noTransformRadio, alignmentRow);
-        VBox.setMargin(clusterLabel, new Insets((Sizes.em(1.0)), 0, 0, 0));
+        VBox.setMargin(clusterLabel, new Insets(Sizes.em(1.0), 0, 0, 0));
         VBox.setMargin(noTransformRadio, new Insets(0, 0, 0, Sizes.em(1.0)));
         VBox.setMargin(alignmentRow, new Insets(0, 0, 0, Sizes.em(1.0)));
         GroupBox optionsPane = new GroupBox("Spectral alignment options",
@@ -138,7 +139,6 @@ final class SpectralAlignmentStep extends WizardStep {
         optionsPane.setMinWidth(Sizes.em(49));
 
         // Create the help text
-        TextFlows.create("");
         TextFlow helpText = TextFlows.create(TextUtils.wrap("This tool will modify the PPM axis in "
             + "the choosen spectra by shifting the CSI peak.  You must make "
             + "sure that the CSI has been properly set and fit in Processor "
@@ -159,9 +159,8 @@ final class SpectralAlignmentStep extends WizardStep {
 
         // Build the layout
         VBox contentBox = new VBox(Sizes.em(4.0), optionsPane, warningRow);
-        // NEGATIVE_INFINITY is JavaFX's USE_PREF_SIZE, so the box stays at its preferred width
-        // instead of stretching.
-        contentBox.setMaxWidth(Double.NEGATIVE_INFINITY);
+        // The box stays at its preferred width instead of stretching.
+        contentBox.setMaxWidth(Region.USE_PREF_SIZE);
         contentBox.setAlignment(Pos.CENTER_LEFT);
 
         // Initialize value
