@@ -17,12 +17,10 @@ public final class Settings {
     }
 
     /**
-     * The value of a setting. An unset or empty setting gives the literal "", which callers
-     * compare against.
+     * The value of a setting, or "" when it is unset.
      */
     public static String get(String key) {
-        String value = load().getProperty(key, "");
-        return value.isEmpty() ? "" : value;
+        return load().getProperty(key, "");
     }
 
     public static void set(String key, String value) throws IOException {

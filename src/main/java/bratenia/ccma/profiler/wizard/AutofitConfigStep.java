@@ -124,7 +124,7 @@ final class AutofitConfigStep extends WizardStep {
         String lastConfigFile = Settings.get("profiler.autofit.configFile");
         // A remembered config file is preselected and stored in the state only if it still exists
         // and is readable. Finding one also turns status messages on.
-        if (lastConfigFile != "") {
+        if (!lastConfigFile.isEmpty()) {
             Path configFile = Paths.get(lastConfigFile);
 
             // Confirm that the file exists and is readable
