@@ -172,7 +172,7 @@ final class AutofitConfigStep extends WizardStep {
     // ********************************//
 
     /**
-     * Builld the layout of the step
+     * Build the layout of the step
      * 
      * 
      */

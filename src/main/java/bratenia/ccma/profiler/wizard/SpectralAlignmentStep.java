@@ -110,7 +110,7 @@ final class SpectralAlignmentStep extends WizardStep {
     // ********************************//
 
     /**
-     * Builld the layout of the step
+     * Build the layout of the step
      * 
      * 
      */
